@@ -1,0 +1,6 @@
+package handle;
+
+public enum MsgTypeEnum {
+	DEVICEREQ, DEVICERSP;
+	
+}
