@@ -100,7 +100,7 @@ public class ProtocolImplement {
 			return null;
 
 		// adapter package preloaded into the working directory
-		String packagePath = CURRENT_PATH + "\\" + "tmp_package\\preload\\"
+		String packagePath = CURRENT_PATH + "/" + "tmp_package/preload/"
 				+ srcName;
 
 		try {
@@ -268,7 +268,7 @@ public class ProtocolImplement {
 
 	public byte[] encodeCmd(ObjectNode node, String srcName,
 			String manufacturerId, String model) {
-		String packagePath = CURRENT_PATH + "\\" + "tmp_package\\preload\\"
+		String packagePath = CURRENT_PATH + "/" + "tmp_package/preload/"
 				+ srcName;
 
 		try {
@@ -332,7 +332,7 @@ public class ProtocolImplement {
 	}
 
 	public byte[] encodeAck(EncodeAckDTO ackDTO, String srcName) {
-		String packagePath = CURRENT_PATH + "\\" + "tmp_package\\preload\\"
+		String packagePath = CURRENT_PATH + "/" + "tmp_package/preload/"
 				+ srcName;
 
 		try {

@@ -85,7 +85,7 @@ public class Simulator extends JFrame{
     //获取jdk的目录
     private static final String PATH_JAVA_HOME = System.getenv("JAVA_HOME");
     //jdeps程序的所在路径
-    private static final String PATH_JDEPS = PATH_JAVA_HOME + "\\bin\\jdeps.exe";
+    private static final String PATH_JDEPS = PATH_JAVA_HOME + "/bin/jdeps" + (File.separatorChar == '\\' ? ".exe" : "");
     //待检查的类
 	private static final String UNSAFE_CLASSES = "java.nio.DirectByteBuffer";
 	//待检查的包
@@ -432,7 +432,7 @@ public class Simulator extends JFrame{
         try {  
             String data = "";  
             String s="";  
-            br = new BufferedReader(new FileReader(CURRENT_PATH + "\\" + "tmp_package\\package-info.json"));  
+            br = new BufferedReader(new FileReader(CURRENT_PATH + "/" + "tmp_package/package-info.json"));  
             while ((data = br.readLine()) != null)  
                 s += data;  
             root = JsonUtil.convertJsonStringToNode(s);  
@@ -459,7 +459,7 @@ public class Simulator extends JFrame{
 		
         FileInputStream fileInputStream = null; 
         try{
-	    	String manifestPath = CURRENT_PATH + "\\" + "tmp_plug\\META-INF\\MANIFEST.MF";
+	    	String manifestPath = CURRENT_PATH + "/" + "tmp_plug/META-INF/MANIFEST.MF";
             fileInputStream = new FileInputStream(manifestPath);
             manifest2Read = new Manifest(fileInputStream);
 
@@ -511,7 +511,7 @@ public class Simulator extends JFrame{
         	String data = "";  
 	        String xml = "";  
 	        		
-			file = new File(CURRENT_PATH + "\\" + "tmp_plug\\OSGI-INF");
+			file = new File(CURRENT_PATH + "/" + "tmp_plug/OSGI-INF");
 			tempFile = file.listFiles();
 			if (tempFile.length != 1 || !tempFile[0].getName().endsWith("xml")) {
 				getInstance().printErrorConsole(1020, "The **.xml under OSGI-INF is not only 1. /check it's OSGI-INF\\**.xml");
@@ -597,7 +597,7 @@ public class Simulator extends JFrame{
         try {
             String data = "";  
             String s="";  
-            br = new BufferedReader(new FileReader(CURRENT_PATH + "\\" + "devicetype-capability.json"));  
+            br = new BufferedReader(new FileReader(CURRENT_PATH + "/" + "devicetype-capability.json"));  
             while ((data = br.readLine()) != null)  
                 s += data;
             rootProfile = JsonUtil.convertJsonStringToNode(s).get("devices").get(0);  
@@ -652,7 +652,7 @@ public class Simulator extends JFrame{
 			getInstance().getDataFromProfileJson();
 			
 			//解压package
-			UnzipAndUnjar.unzipFile(CURRENT_PATH + "\\" + "package.zip", CURRENT_PATH + "\\" + "tmp_package");
+			UnzipAndUnjar.unzipFile(CURRENT_PATH + "/" + "package.zip", CURRENT_PATH + "/" + "tmp_package");
 			//解析package-info.json
 			getInstance().readPackageInfoJson();
 			getInstance().getDataFromPackageJson();
@@ -663,7 +663,7 @@ public class Simulator extends JFrame{
 			}
 			
 			//解包插件jar
-			UnzipAndUnjar.unJar(CURRENT_PATH + "\\" + "tmp_package\\preload\\" + jarStr, CURRENT_PATH + "\\" + "tmp_plug");
+			UnzipAndUnjar.unJar(CURRENT_PATH + "/" + "tmp_package/preload/" + jarStr, CURRENT_PATH + "/" + "tmp_plug");
 			//解析MANIFEST.MF
 			getInstance().readManifest();
 			//解析OSGI-INF下的.xml文件
@@ -671,7 +671,7 @@ public class Simulator extends JFrame{
 			//校验各文件中的字段是否一致
 			getInstance().check();
 			//检查插件中的直接内存使用
-			getInstance().checkPlugin(CURRENT_PATH + "\\" + "tmp_package\\preload\\" + jarStr);
+			getInstance().checkPlugin(CURRENT_PATH + "/" + "tmp_package/preload/" + jarStr);
 			
 		} catch (Exception e) {
 			getInstance().printErrorConsole(0, "--- init failed! ---");	

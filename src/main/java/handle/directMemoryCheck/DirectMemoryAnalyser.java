@@ -1,6 +1,7 @@
 package handle.directMemoryCheck;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.concurrent.ExecutionException;
@@ -17,7 +18,7 @@ import util.PathUtil;
 public class DirectMemoryAnalyser {
     private static final String CURRENT_PATH=PathUtil.getPath();
     private static final String PATH_JAVA_HOME = System.getenv("JAVA_HOME");
-    private static final String PATH_JDEPS = PATH_JAVA_HOME + "\\bin\\jdeps.exe";
+    private static final String PATH_JDEPS = PATH_JAVA_HOME + "/bin/jdeps" + (File.separatorChar == '\\' ? ".exe" : "");
     private static final String OPTION_VERBOSE_CLASS = "-verbose:class";
     private static final String OPTION_REGEX = "-e";
     private static final String PATH_JD_CLI = CURRENT_PATH+"\\tool\\jd-cli-0.9.2-dist\\jd-cli.bat";

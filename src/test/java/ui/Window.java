@@ -1,0 +1,65 @@
+package ui;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
+
+/** The tool as a user has it: started as main starts it, read and pressed through the window's own components. */
+class Window {
+	private static String startLog;
+
+	/** Runs Simulator.init on the event thread once a JVM (it builds the window each time) and gives what it printed. */
+	static synchronized String start() throws Exception {
+		if (startLog == null) {
+			SwingUtilities.invokeAndWait(Simulator::init);
+			startLog = console();
+		}
+		return startLog;
+	}
+
+	/** The console text, read on the event thread. */
+	static String console() throws Exception {
+		String[] text = new String[1];
+		SwingUtilities.invokeAndWait(() -> text[0] = find(JTextPane.class, Simulator.getInstance()).get(0).getText());
+		return text[0];
+	}
+
+	/** Types text into the area of the tab (0 "data report", 1 "send command") and selects that tab. */
+	static void type(int tab, String text) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			find(JTabbedPane.class, Simulator.getInstance()).get(0).setSelectedIndex(tab);
+			find(JTextPane.class, Simulator.getInstance()).get(tab + 1).setText(text);
+		});
+	}
+
+	/** Presses the button with that text, as a click does. */
+	static void press(String buttonText) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (AbstractButton button : find(AbstractButton.class, Simulator.getInstance())) {
+				if (buttonText.equals(button.getText())) {
+					button.doClick();
+				}
+			}
+		});
+	}
+
+	/** The components of that type below the container, in the order they were added. */
+	private static <T extends Component> List<T> find(Class<T> type, Container container) {
+		List<T> found = new ArrayList<T>();
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component)) {
+				found.add(type.cast(component));
+			}
+			if (component instanceof Container) {
+				found.addAll(find(type, (Container) component));
+			}
+		}
+		return found;
+	}
+}
