@@ -11,11 +11,11 @@ import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
 /** The tool as a user has it: started as main starts it, read and pressed through the window's own components. */
-class Window {
+public class Window {
 	private static String startLog;
 
 	/** Runs Simulator.init on the event thread once a JVM (it builds the window each time) and gives what it printed. */
-	static synchronized String start() throws Exception {
+	public static synchronized String start() throws Exception {
 		if (startLog == null) {
 			SwingUtilities.invokeAndWait(Simulator::init);
 			startLog = console();
@@ -24,14 +24,14 @@ class Window {
 	}
 
 	/** The console text, read on the event thread. */
-	static String console() throws Exception {
+	public static String console() throws Exception {
 		String[] text = new String[1];
 		SwingUtilities.invokeAndWait(() -> text[0] = find(JTextPane.class, Simulator.getInstance()).get(0).getText());
 		return text[0];
 	}
 
 	/** Types text into the area of the tab (0 "data report", 1 "send command") and selects that tab. */
-	static void type(int tab, String text) throws Exception {
+	public static void type(int tab, String text) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			find(JTabbedPane.class, Simulator.getInstance()).get(0).setSelectedIndex(tab);
 			find(JTextPane.class, Simulator.getInstance()).get(tab + 1).setText(text);
@@ -39,7 +39,7 @@ class Window {
 	}
 
 	/** Presses the button with that text, as a click does. */
-	static void press(String buttonText) throws Exception {
+	public static void press(String buttonText) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			for (AbstractButton button : find(AbstractButton.class, Simulator.getInstance())) {
 				if (buttonText.equals(button.getText())) {

@@ -21,7 +21,7 @@ public class DirectMemoryAnalyser {
     private static final String PATH_JDEPS = PATH_JAVA_HOME + "/bin/jdeps" + (File.separatorChar == '\\' ? ".exe" : "");
     private static final String OPTION_VERBOSE_CLASS = "-verbose:class";
     private static final String OPTION_REGEX = "-e";
-    private static final String PATH_JD_CLI = CURRENT_PATH+"\\tool\\jd-cli-0.9.2-dist\\jd-cli.bat";
+    private static final String PATH_JD_CLI = CURRENT_PATH+"/tool/jd-cli-1.2.0/jd-cli.jar";
     private static final String OPTION_G = "-g";
     private static final String OPTION_G_VALUE = "OFF";
     private static final String OPTION_OC = "-oc";
@@ -43,7 +43,7 @@ public class DirectMemoryAnalyser {
         if (method == null || method.length == 0) {
             return;
         }
-        String[] commands = {PATH_JD_CLI, jarFile, OPTION_G, OPTION_G_VALUE, OPTION_OC};  
+        String[] commands = {"java", "-jar", PATH_JD_CLI, jarFile, OPTION_G, OPTION_G_VALUE, OPTION_OC};  
         
         processCommandWithLine(commands, new LineReadCallBack() {
             public void dealWithLine(String line){
@@ -80,10 +80,10 @@ public class DirectMemoryAnalyser {
             bufReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = null;
             boolean flag = false;
-            // the first output line is skipped, as are lines naming the checked entity itself
+            // the first output line is skipped, as are the "->" lines that JDK 8 prints below each using class
             while ((line = bufReader.readLine()) != null) {
                 if (flag) {
-                    if (!line.contains(clsName)) {
+                    if (!line.trim().startsWith("->")) {
                         builder.append(line);
                         builder.append("\n");
                     }
