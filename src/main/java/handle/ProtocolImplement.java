@@ -360,8 +360,6 @@ public class ProtocolImplement {
 			node.put("request", ackDTO.getRequest());
 			node.put("errcode", ackDTO.getErrcode());
 			node.put("hasMore", ackDTO.getHasMore());
-			// request is replaced by its hex text before encoding
-			node.put("request", HexParser.parseBcd2HexStr(ackDTO.getRequest()));
 
 			Simulator.getInstance().printInfoConsole(
 					"input encode ack paras is:\r\n"

@@ -65,7 +65,7 @@ public class ProtocolAdapterImpl implements IProtocolAdapter {
 			}
 		} else if ("cloudRsp".equals(msgType)) {
 			frame.write(0x03);
-			frame.write(Integer.parseInt(node.get("request").asText().substring(0, 2), 16));
+			frame.write(node.get("request").binaryValue()[0]);
 			frame.write(node.get("errcode").asInt());
 		} else {
 			throw new IllegalArgumentException("unknown msgType " + msgType);
