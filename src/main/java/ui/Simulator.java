@@ -669,7 +669,9 @@ public class Simulator extends JFrame{
 			//解析OSGI-INF下的.xml文件
 			getInstance().readXML();
 			//校验各文件中的字段是否一致
-			getInstance().check();
+			if (bInit_pack && bInit_prof && bInit_mf && bInit_xml) {
+				getInstance().check();
+			}
 			//检查插件中的直接内存使用
 			getInstance().checkPlugin(CURRENT_PATH + "/" + "tmp_package/preload/" + jarStr);
 			

@@ -2,6 +2,10 @@ package ui;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +25,18 @@ public class Window {
 			startLog = console();
 		}
 		return startLog;
+	}
+
+	/** Starts with the run folder's profile edited (from replaced by to), and puts the profile back after. */
+	public static String startWithProfile(String from, String to) throws Exception {
+		Path profile = Paths.get("devicetype-capability.json");
+		byte[] original = Files.readAllBytes(profile);
+		try {
+			Files.write(profile, new String(original, StandardCharsets.UTF_8).replace(from, to).getBytes(StandardCharsets.UTF_8));
+			return start();
+		} finally {
+			Files.write(profile, original);
+		}
 	}
 
 	/** The console text, read on the event thread. */
