@@ -26,7 +26,7 @@ public class DirectMemoryAnalyser {
     private static final String OPTION_G_VALUE = "OFF";
     private static final String OPTION_OC = "-oc";
         
-    public static void analyseUnsafeClass(String jarFile, String clsName, DependencyResult result) {
+    public static void analyseUnsafeClass(String jarFile, String clsName, DependencyResult result) throws IOException {
         String[] commands =
                 {PATH_JDEPS, OPTION_VERBOSE_CLASS, OPTION_REGEX, clsName, jarFile};
         result.addUnsafeClassUsage(clsName, processCommand(commands, clsName));
@@ -54,7 +54,7 @@ public class DirectMemoryAnalyser {
 
     }
     
-    public static void analyseUnsafePackage(String jarFile, String pkgName, DependencyResult result) {
+    public static void analyseUnsafePackage(String jarFile, String pkgName, DependencyResult result) throws IOException {
         String[] commands =
             {PATH_JDEPS, OPTION_VERBOSE_CLASS, OPTION_REGEX, pkgName + "\\S+", jarFile};
         result.addUnsafePackageUsage(pkgName, processCommand(commands, pkgName));
@@ -67,11 +67,11 @@ public class DirectMemoryAnalyser {
 
     }
     
-    private static String processCommand(String[] commands,final String clsName) {
+    private static String processCommand(String[] commands,final String clsName) throws IOException {
         return processCommand(commands, null,clsName);
     }
     
-    private static String processCommand(String[] commands, final LineReadCallBack callBack,String clsName) {
+    private static String processCommand(String[] commands, final LineReadCallBack callBack,String clsName) throws IOException {
         Runtime rn = Runtime.getRuntime();
         BufferedReader bufReader = null;
         StringBuilder builder = new StringBuilder();
@@ -94,8 +94,6 @@ public class DirectMemoryAnalyser {
                     callBack.dealWithLine(line);
                 }
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         }finally {
             if(bufReader!=null) {
                 try {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.concurrent.FutureTask;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
@@ -31,11 +32,14 @@ public class DirectMemoryAnalyserTest {
 	private String scan(String jarFile) throws Exception {
 		Window.press("clear log");
 		DependencyResult result = new DependencyResult();
-		SwingUtilities.invokeAndWait(() -> {
+		FutureTask<Void> checks = new FutureTask<Void>(() -> {
 			DirectMemoryAnalyser.analyseUnsafeClass(jarFile, "java.nio.DirectByteBuffer", result);
 			DirectMemoryAnalyser.analyseUnsafePackage(jarFile, "com.sun.corba.se", result);
 			DirectMemoryAnalyser.analyseUnsafeMethod(jarFile, new String[] { "allocateMemory(", "allocateDirect(" }, result);
+			return null;
 		});
+		SwingUtilities.invokeLater(checks);
+		checks.get();
 		return Window.console();
 	}
 
