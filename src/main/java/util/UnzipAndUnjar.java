@@ -22,13 +22,16 @@ public class UnzipAndUnjar {
         file.delete();
     }
 
-    // Extracts every entry, folders included, below destDir
+    // Extracts every entry, folders included, below destDir; an entry that points outside it fails the unzip
     public static void unzipFile(String zipPath, String destDir) throws IOException {
         try (ZipFile zip = new ZipFile(zipPath)) {
             Enumeration<? extends ZipEntry> entries = zip.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File target = new File(destDir, entry.getName());
+                if (!target.toPath().normalize().startsWith(new File(destDir).toPath().normalize())) {
+                    throw new IOException("zip entry is outside of " + destDir + ": " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
