@@ -2,21 +2,21 @@ package com.huawei.m2m.cig.tup.modules.protocol_adapter;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-public abstract interface IProtocolAdapter
+public interface IProtocolAdapter
 {
 	public static final String VERSION = "2";
 
-	public abstract String getManufacturerId();
+	public String getManufacturerId();
 
-	public abstract String getModel();
+	public String getModel();
 
-	public abstract ObjectNode decode(byte[] binaryData)
+	public ObjectNode decode(byte[] binaryData)
 			throws Exception;
 
-	public abstract byte[] encode(ObjectNode node)
+	public byte[] encode(ObjectNode node)
 			throws Exception;
 
 	public default String getVersion() {
-		return "2";
+		return VERSION;
 	}
 }
