@@ -120,7 +120,7 @@ public class ProtocolImplement {
 
 			Class<?>[] parameterTypes = { byte[].class };
 
-			Method getManufacturerId = myClass.getDeclaredMethod("getManufacturerId");
+			Method getManufacturerId = myClass.getDeclaredMethod(GETMANUFACTURERID);
 			String manufacturerIdValue = (String) getManufacturerId.invoke(obj);
 			if (manufacturerIdValue == null
 					|| !manufacturerIdValue.equals(manufacturerId)) {
@@ -131,7 +131,7 @@ public class ProtocolImplement {
 				return null;
 			}
 
-			Method getModel = myClass.getDeclaredMethod("getModel");
+			Method getModel = myClass.getDeclaredMethod(GETMODEL);
 			String modelValue = (String) getModel.invoke(obj);
 			if (modelValue == null || !modelValue.equals(model)) {
 				Simulator
@@ -288,7 +288,7 @@ public class ProtocolImplement {
 
 			Class<?>[] parameterTypes = { ObjectNode.class };
 			
-			Method getManufacturerId = myClass.getDeclaredMethod("getManufacturerId");
+			Method getManufacturerId = myClass.getDeclaredMethod(GETMANUFACTURERID);
 			String manufacturerIdValue = (String) getManufacturerId.invoke(obj);
 			if (manufacturerIdValue == null
 					|| !manufacturerIdValue.equals(manufacturerId)) {
@@ -299,7 +299,7 @@ public class ProtocolImplement {
 				return null;
 			}
 
-			Method getModel = myClass.getDeclaredMethod("getModel");
+			Method getModel = myClass.getDeclaredMethod(GETMODEL);
 			String modelValue = (String) getModel.invoke(obj);
 			if (modelValue == null || !modelValue.equals(model)) {
 				Simulator
