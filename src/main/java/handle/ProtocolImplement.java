@@ -315,11 +315,11 @@ public class ProtocolImplement {
 			Simulator.getInstance().printInfoConsole(
 					"input encode command paras is:\r\n"
 							+ formatJson.formatJson(node.toString()));
-			byte[] date = (byte[]) method.invoke(obj, node);
+			byte[] data = (byte[]) method.invoke(obj, node);
 			Simulator.getInstance().printDataConsole(
 					"encode command result is "
-							+ HexParser.parseBcd2HexStr(date));
-			return date;
+							+ HexParser.parseBcd2HexStr(data));
+			return data;
 		} catch (Exception e) {
 			Simulator.getInstance().printErrorConsole(
 					4002,
@@ -364,11 +364,11 @@ public class ProtocolImplement {
 			Simulator.getInstance().printInfoConsole(
 					"input encode ack paras is:\r\n"
 							+ formatJson.formatJson(node.toString()));
-			byte[] date = (byte[]) method.invoke(obj, node);
-			if (date != null)
+			byte[] data = (byte[]) method.invoke(obj, node);
+			if (data != null)
 			Simulator.getInstance().printDataConsole(
-					"encode ack result is " + HexParser.parseBcd2HexStr(date));
-			return date;
+					"encode ack result is " + HexParser.parseBcd2HexStr(data));
+			return data;
 		} catch (Exception e) {
 			Simulator.getInstance().printErrorConsole(
 					4003,
